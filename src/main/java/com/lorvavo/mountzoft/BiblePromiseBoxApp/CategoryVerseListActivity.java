@@ -19,6 +19,9 @@ import com.lorvavo.mountzoft.randombibleversegeneratorapp.R;
 
 import java.util.Locale;
 
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
+import jp.wasabeef.recyclerview.adapters.AnimationAdapter;
+
 public class CategoryVerseListActivity extends AppCompatActivity {
 
     SharedPreferences preferences;
@@ -37,7 +40,7 @@ public class CategoryVerseListActivity extends AppCompatActivity {
         resources.updateConfiguration(configuration, displayMetrics);
     }
     @Override
-    public boolean m() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -52,7 +55,7 @@ public class CategoryVerseListActivity extends AppCompatActivity {
         setLocale(AppData.language);
         setContentView(R.layout.activity_category_verse_list);
         overridePendingTransition(R.anim.enter, R.anim.exit);
-        k().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         MobileAds.initialize(this, "YOUR_ADMOB_APP_ID");
         adView = findViewById(R.id.adView);
@@ -84,10 +87,10 @@ public class CategoryVerseListActivity extends AppCompatActivity {
             case 10:adapter = new VerseAdapter(this, AppData.adventVerses); break;
             case 11:adapter = new VerseAdapter(this, AppData.blessingsVerses); break;
         }
-        e.a.a.a.a animatedAdapter = new e.a.a.a.b(adapter);
-        animatedAdapter.c(2000);
-        animatedAdapter.a(new OvershootInterpolator());
-        animatedAdapter.b(false);
+        AnimationAdapter animatedAdapter = new AlphaInAnimationAdapter(adapter);
+        animatedAdapter.setDuration(2000);
+        animatedAdapter.setInterpolator(new OvershootInterpolator());
+        animatedAdapter.setFirstOnly(false);
         rv.setAdapter(animatedAdapter);
 
     }

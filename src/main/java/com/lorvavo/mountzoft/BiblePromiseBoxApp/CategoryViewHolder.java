@@ -33,7 +33,7 @@ public class CategoryViewHolder extends RecyclerView.ViewHolder implements View.
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(context, CategoryVerseListActivity.class);
-        intent.putExtra("POSITION_ID", n());
+        intent.putExtra("POSITION_ID", getAdapterPosition());
         context.startActivity(intent);
     }
 }

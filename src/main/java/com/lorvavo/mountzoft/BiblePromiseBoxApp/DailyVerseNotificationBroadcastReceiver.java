@@ -37,19 +37,19 @@ public class DailyVerseNotificationBroadcastReceiver extends BroadcastReceiver {
     private void showNotification(String body, Context context){
         PendingIntent pendingIntent = PendingIntent.getActivity(context,0,new Intent(context,RandomVerseActivity.class),PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context,"default");
-        builder.c(R.drawable.ic_notification);
-        builder.b(context.getString(R.string.notification_title));
-        builder.a((CharSequence) body);
-        builder.a(true);
-        builder.a(Notification.DEFAULT_ALL);
-        builder.b(Notification.PRIORITY_HIGH);
-        builder.a(pendingIntent);
+        builder.setSmallIcon(R.drawable.ic_notification);
+        builder.setContentTitle(context.getString(R.string.notification_title));
+        builder.setContentText((CharSequence) body);
+        builder.setAutoCancel(true);
+        builder.setDefaults(Notification.DEFAULT_ALL);
+        builder.setPriority(Notification.PRIORITY_HIGH);
+        builder.setContentIntent(pendingIntent);
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         String channelId = "biblePromiseBox";
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
             // From API 26 a notification without a channel is not shown.
-            builder.a(channelId);
+            builder.setChannelId(channelId);
         }
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
@@ -61,7 +61,7 @@ public class DailyVerseNotificationBroadcastReceiver extends BroadcastReceiver {
             }
         }
         // The fixed id 2 makes each day's notification replace the previous one rather than stack.
-        notificationManager.notify(2,builder.a());
+        notificationManager.notify(2,builder.build());
 
     }
 

@@ -59,7 +59,7 @@ public class PreferenceActivity extends AppCompatActivity {
         // existing alarm instead of adding a second one.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, new Intent(this, DailyVerseNotificationBroadcastReceiver.class), 0);
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, time, AlarmManager.INTERVAL_DAY, pendingIntent);
-        Snackbar.make(findViewById(android.R.id.content), getString(R.string.daily_notification_on), Snackbar.LENGTH_LONG).j();
+        Snackbar.make(findViewById(android.R.id.content), getString(R.string.daily_notification_on), Snackbar.LENGTH_LONG).show();
     }
 
     private void cancelDailyNotification(){
@@ -81,7 +81,7 @@ public class PreferenceActivity extends AppCompatActivity {
         resources.updateConfiguration(configuration, displayMetrics);
     }
     @Override
-    public boolean m() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -186,7 +186,7 @@ public class PreferenceActivity extends AppCompatActivity {
         setLocale(AppData.language);
         setContentView(R.layout.activity_preference);
         setTitle(getString(R.string.preference_menu_title));
-        k().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         languageGroup = findViewById(R.id.radio_language);
         englishButton = findViewById(R.id.radio_english);

@@ -13,7 +13,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.ads.AdRequest;
@@ -79,7 +79,7 @@ public class RandomVerseActivity extends androidx.appcompat.app.AppCompatActivit
         return true;
     }
 
-    public String pickRandomVerse() {
+    public String getRandomVerse() {
 
         Random rand = new Random();
         int verseBase = 0;
@@ -186,9 +186,9 @@ public class RandomVerseActivity extends androidx.appcompat.app.AppCompatActivit
         // Set up the ViewPager with the pager adapter.
         viewPager = (ViewPager) findViewById(R.id.container);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageScrollStateChanged(int position) {
 
             }
 
@@ -198,19 +198,19 @@ public class RandomVerseActivity extends androidx.appcompat.app.AppCompatActivit
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
 
                 // shareMenuItem is assigned in onCreateOptionsMenu, so the menu must exist before
                 // a page change reaches this code. Page 0 shows the share action, and the share
                 // page hides it.
                 if (viewPager.getCurrentItem() == 0) {
                     setTitle(getString(R.string.random_verse_tab_title));
-                    getSupportActionBar().d(false);
+                    getSupportActionBar().setDisplayHomeAsUpEnabled(false);
                     onShareTab = false;
                     shareMenuItem.setVisible(true);
                 } else {
                     setTitle(getString(R.string.share_verse_tab_title));
-                    getSupportActionBar().d(true);
+                    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                     onShareTab = true;
                     // get rid of the share menu item on the share tab
                     shareMenuItem.setVisible(false);
@@ -433,7 +433,7 @@ public class RandomVerseActivity extends androidx.appcompat.app.AppCompatActivit
     /**
      * The adapter has two pages: 0 is the random verse page and 1 is the share page.
      */
-    public class VersePagerAdapter extends m {
+    public class VersePagerAdapter extends FragmentPagerAdapter {
         public VersePagerAdapter(androidx.fragment.app.FragmentManager fm) {
             super(fm);
         }

@@ -83,7 +83,7 @@ public class RandomVerseFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        prefs = PreferenceManager.getDefaultSharedPreferences(m());
+        prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         // Defaults to "en" when no preference exists, unlike the splash screen, which falls back
         // to the device language.
         AppData.language=prefs.getString("LANGUAGE_PREFERENCE","en");
@@ -93,16 +93,16 @@ public class RandomVerseFragment extends Fragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        TextView textView = (TextView) F().findViewById(R.id.random_verse_tv);
+        TextView textView = (TextView) getView().findViewById(R.id.random_verse_tv);
         AppData.currentVerse = new RandomVerseActivity().getRandomVerse();
         textView.setText(AppData.currentVerse);
         // Lets a long verse scroll inside the TextView instead of being cut off.
         textView.setMovementMethod(new ScrollingMovementMethod());
 
-        cardView = (InfiniteCardView) F().findViewById(R.id.view);
+        cardView = (InfiniteCardView) getView().findViewById(R.id.view);
         cardAdapter = new RandomVerseFragment.CardImageAdapter(cardImages);
 
         CardImageAdapter adapter = new CardImageAdapter(cardImages);
@@ -110,7 +110,7 @@ public class RandomVerseFragment extends Fragment {
 
         // Hides the verse while the cards move and shows a new one afterwards
         cardView.setCardAnimationListener(new InfiniteCardView.c_2() {
-            TextView textView = (TextView) F().findViewById(R.id.random_verse_tv);
+            TextView textView = (TextView) getView().findViewById(R.id.random_verse_tv);
             @Override
             public void a() {
                 // The new verse is set before the view becomes visible, so the old text is not
@@ -132,7 +132,7 @@ public class RandomVerseFragment extends Fragment {
     }
 
     private void setupRandomizeButton() {
-        View toggleButton = F().findViewById(R.id.randomize_btn);
+        View toggleButton = getView().findViewById(R.id.randomize_btn);
         toggleButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -259,7 +259,7 @@ public class RandomVerseFragment extends Fragment {
      * resources afterwards.
      */
     public void setAppLocale(String language){
-        Resources res = y();
+        Resources res = getResources();
         DisplayMetrics newInstance = res.getDisplayMetrics();
         android.content.res.Configuration newConfigurationInstance = res.getConfiguration();
         newConfigurationInstance.setLocale(new Locale(language));

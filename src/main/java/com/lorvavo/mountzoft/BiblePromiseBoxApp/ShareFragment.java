@@ -27,7 +27,7 @@ public class ShareFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        prefs = PreferenceManager.getDefaultSharedPreferences(m());
+        prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         AppData.language=prefs.getString("LANGUAGE_PREFERENCE","en");
         // Must run before the getString calls below so the titles come out in the chosen language.
         setAppLocale(AppData.language);
@@ -36,29 +36,29 @@ public class ShareFragment extends Fragment {
         // Cleared first so that recreating the view does not duplicate rows. The add order must
         // match the categoryIndex cases in VerseAdapter: 0 is peace and 11 is blessings.
         AppData.categories.clear();
-        AppData.categories.add(new CategoryItem(R.drawable.peace, a(R.string.peace_verses_category_title)));
-        AppData.categories.add(new CategoryItem(R.drawable.faith,a(R.string.faith_verses_category_title)));
-        AppData.categories.add(new CategoryItem(R.drawable.healing,a(R.string.healing_verses_category_title)));
-        AppData.categories.add(new CategoryItem(R.drawable.encouraging,a(R.string.encouraging_verses_category_title)));
-        AppData.categories.add(new CategoryItem(R.drawable.hope,a(R.string.hope_verses_category_title)));
-        AppData.categories.add(new CategoryItem(R.drawable.friendship,a(R.string.frindship_verses_category_title)));
-        AppData.categories.add(new CategoryItem(R.drawable.forgiveness,a(R.string.forgiveness_verses_category_title)));
-        AppData.categories.add(new CategoryItem(R.drawable.strength,a(R.string.strength_verses_category_title)));
-        AppData.categories.add(new CategoryItem(R.drawable.love,a(R.string.love_verses_category_title)));
-        AppData.categories.add(new CategoryItem(R.drawable.inspirational,a(R.string.inspirational_verses_category_title)));
-        AppData.categories.add(new CategoryItem(R.drawable.advent,a(R.string.advent_verses_category_title)));
-        AppData.categories.add(new CategoryItem(R.drawable.blessings,a(R.string.blessings_verses_category_title)));
+        AppData.categories.add(new CategoryItem(R.drawable.peace, getString(R.string.peace_verses_category_title)));
+        AppData.categories.add(new CategoryItem(R.drawable.faith,getString(R.string.faith_verses_category_title)));
+        AppData.categories.add(new CategoryItem(R.drawable.healing,getString(R.string.healing_verses_category_title)));
+        AppData.categories.add(new CategoryItem(R.drawable.encouraging,getString(R.string.encouraging_verses_category_title)));
+        AppData.categories.add(new CategoryItem(R.drawable.hope,getString(R.string.hope_verses_category_title)));
+        AppData.categories.add(new CategoryItem(R.drawable.friendship,getString(R.string.frindship_verses_category_title)));
+        AppData.categories.add(new CategoryItem(R.drawable.forgiveness,getString(R.string.forgiveness_verses_category_title)));
+        AppData.categories.add(new CategoryItem(R.drawable.strength,getString(R.string.strength_verses_category_title)));
+        AppData.categories.add(new CategoryItem(R.drawable.love,getString(R.string.love_verses_category_title)));
+        AppData.categories.add(new CategoryItem(R.drawable.inspirational,getString(R.string.inspirational_verses_category_title)));
+        AppData.categories.add(new CategoryItem(R.drawable.advent,getString(R.string.advent_verses_category_title)));
+        AppData.categories.add(new CategoryItem(R.drawable.blessings,getString(R.string.blessings_verses_category_title)));
         RecyclerView categoryList = (RecyclerView)view.findViewById(R.id.category_list);
-        categoryList.setLayoutManager(new LinearLayoutManager(m()));
+        categoryList.setLayoutManager(new LinearLayoutManager(getActivity()));
         // The adapter holds AppData.categories itself, not a separate list.
-        categoryAdapter = new CategoryAdapter(m(), AppData.categories);
+        categoryAdapter = new CategoryAdapter(getActivity(), AppData.categories);
         categoryList.setAdapter(categoryAdapter);
 
         return view;
     }
 
     public void setAppLocale(String language){
-        Resources res = y();
+        Resources res = getResources();
         DisplayMetrics newInstance = res.getDisplayMetrics();
         android.content.res.Configuration newConfigurationInstance = res.getConfiguration();
         newConfigurationInstance.setLocale(new Locale(language));

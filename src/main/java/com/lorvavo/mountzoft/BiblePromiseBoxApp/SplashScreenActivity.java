@@ -132,7 +132,7 @@ public class SplashScreenActivity extends AppCompatActivity {
 
         migratePreferences();
         setContentView(R.layout.activity_splash_screen);
-        k().i();
+        getSupportActionBar().hide();
         appIcon = findViewById(R.id.iv_app_icon);
         welcomeText = findViewById(R.id.welcome_verse);
         // onDestroy removes this callback, so the navigation never fires for a destroyed splash.

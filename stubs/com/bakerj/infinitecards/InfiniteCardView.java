@@ -1,0 +1,191 @@
+package com.bakerj.infinitecards;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Interpolator;
+import android.view.animation.LinearInterpolator;
+import android.widget.BaseAdapter;
+
+import com.bakerj.infinitecards.f.e_2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Stand-in for the card-stack library's view, with the members RandomVerseFragment calls. It
+ * stacks the adapter's cards, the first in front. a(int) moves the cards so that the one at that
+ * position comes to the front, animated through the set transformers, z-index transformer and
+ * interpolator; the listener hears b() when the cards start moving and a() when they stop.
+ */
+public class InfiniteCardView extends ViewGroup {
+
+    /** Told when the cards start moving (b) and when they stop (a). */
+    public interface c_2 {
+        void a();
+
+        void b();
+    }
+
+    private static final long DURATION = 1000;
+    /** The cards in stack order, the front one first. */
+    private final List<com.bakerj.infinitecards.c_2> cards = new ArrayList<>();
+    private c_2 listener;
+    private int animType = 1;
+    private Interpolator interpolator = new LinearInterpolator();
+    private a_2 transformerToFront = new e_2();
+    private a_2 transformerToBack = new e_2();
+    private d_2 zIndexTransformerToBack;
+    private boolean placed;
+    private boolean animating;
+
+    public InfiniteCardView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setChildrenDrawingOrderEnabled(true);
+    }
+
+    public void setAdapter(BaseAdapter adapter) {
+        removeAllViews();
+        cards.clear();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            com.bakerj.infinitecards.c_2 card =
+                    new com.bakerj.infinitecards.c_2(adapter.getView(i, null, this));
+            card.b = 1 + 0.01f * i;
+            cards.add(card);
+            addView(card.view);
+        }
+        placed = false;
+        requestLayout();
+    }
+
+    public void setCardAnimationListener(c_2 listener) {
+        this.listener = listener;
+    }
+
+    /** 1 brings the chosen card to the front and sends those before it to the back in order;
+     *  any other type swaps it with the front card. */
+    public void setAnimType(int animType) {
+        this.animType = animType;
+    }
+
+    public void setAnimInterpolator(Interpolator interpolator) {
+        this.interpolator = interpolator;
+    }
+
+    public void setTransformerToFront(a_2 transformer) {
+        transformerToFront = transformer;
+    }
+
+    public void setTransformerToBack(a_2 transformer) {
+        transformerToBack = transformer;
+    }
+
+    public void setZIndexTransformerToBack(d_2 transformer) {
+        zIndexTransformerToBack = transformer;
+    }
+
+    /** Brings the card at this stack position to the front; ignored while the cards move. */
+    public void a(int position) {
+        if (animating || position <= 0 || position >= cards.size()) {
+            return;
+        }
+        final List<com.bakerj.infinitecards.c_2> from = new ArrayList<>(cards);
+        if (animType == 1) {
+            cards.addAll(cards.subList(0, position));
+            cards.subList(0, position).clear();
+        } else {
+            cards.set(0, from.get(position));
+            cards.set(position, from.get(0));
+        }
+        ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f).setDuration(DURATION);
+        animator.setInterpolator(new LinearInterpolator());
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                transform(from, animation.getAnimatedFraction());
+            }
+        });
+        animator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationStart(Animator animation) {
+                animating = true;
+                if (listener != null) {
+                    listener.b();
+                }
+            }
+
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                transform(from, 1f);
+                animating = false;
+                if (listener != null) {
+                    listener.a();
+                }
+            }
+        });
+        animator.start();
+    }
+
+    /** Places every card between its old position in from and its new one in cards. */
+    private void transform(List<com.bakerj.infinitecards.c_2> from, float progress) {
+        float interpolated = interpolator.getInterpolation(progress);
+        int width = getWidth() - getPaddingLeft() - getPaddingRight();
+        int height = getHeight() - getPaddingTop() - getPaddingBottom();
+        for (int toPosition = 0; toPosition < cards.size(); toPosition++) {
+            com.bakerj.infinitecards.c_2 card = cards.get(toPosition);
+            int fromPosition = from.indexOf(card);
+            a_2 transformer = toPosition > fromPosition ? transformerToBack : transformerToFront;
+            transformer.a(card.view, progress, width, height, fromPosition, toPosition);
+            transformer.b(card.view, interpolated, width, height, fromPosition, toPosition);
+            if (toPosition > fromPosition && zIndexTransformerToBack != null) {
+                zIndexTransformerToBack.a(card, progress, width, height, fromPosition, toPosition);
+                zIndexTransformerToBack.b(card, interpolated, width, height, fromPosition,
+                        toPosition);
+            } else {
+                card.b = 1 + 0.01f * (fromPosition + interpolated * (toPosition - fromPosition));
+            }
+        }
+        invalidate();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int width = getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec);
+        int height = getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec);
+        setMeasuredDimension(width, height);
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).measure(
+                    MeasureSpec.makeMeasureSpec(width - getPaddingLeft() - getPaddingRight(),
+                            MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(height - getPaddingTop() - getPaddingBottom(),
+                            MeasureSpec.EXACTLY));
+        }
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            child.layout(getPaddingLeft(), getPaddingTop(),
+                    getPaddingLeft() + child.getMeasuredWidth(),
+                    getPaddingTop() + child.getMeasuredHeight());
+        }
+        if (!placed || (changed && !animating)) {
+            placed = true;
+            transform(cards, 0f);
+        }
+    }
+
+    /** Draws the cards with the larger z-index first, so the front card is drawn last. */
+    @Override
+    protected int getChildDrawingOrder(int childCount, int drawingPosition) {
+        List<com.bakerj.infinitecards.c_2> order = new ArrayList<>(cards);
+        Collections.sort(order, (first, second) -> Float.compare(second.b, first.b));
+        return indexOfChild(order.get(drawingPosition).view);
+    }
+}
