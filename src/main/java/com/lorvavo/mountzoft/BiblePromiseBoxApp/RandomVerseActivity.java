@@ -22,6 +22,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.lorvavo.mountzoft.randombibleversegeneratorapp.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.Random;
@@ -63,9 +64,7 @@ public class RandomVerseActivity extends androidx.appcompat.app.AppCompatActivit
         conf.setLocale(new Locale(language));
         res.updateConfiguration(conf, dm);
 
-        // loadVerses appends and never clears, so each call adds ten more strings to every list.
-        // Only the first nine positions are ever read, so lists loaded under an earlier locale
-        // keep supplying the verses.
+        // loadVerses clears the lists first, so they hold this language's ten verses each.
         loadVerses();
     }
 
@@ -83,15 +82,15 @@ public class RandomVerseActivity extends androidx.appcompat.app.AppCompatActivit
 
         Random rand = new Random();
         int verseBase = 0;
-        int verseRange = 11;
-        // nextInt(11 - 0) + 0 yields 0 to 10, so selectedVerseId chooses which list is read and
-        // always falls in 0 to 10.
+        int verseRange = 12;
+        // nextInt(12 - 0) + 0 yields 0 to 11, so selectedVerseId chooses which of the twelve
+        // lists is read.
         AppData.selectedVerseId = rand.nextInt(verseRange - verseBase) + verseBase;
 
         int categoryBase = 0;
-        int categoryRange = 9;
-        // nextInt(9 - 0) + 0 yields 0 to 8, so selectedCategoryId is the position inside the
-        // chosen list. Every list must hold at least nine entries or get throws
+        int categoryRange = 10;
+        // nextInt(10 - 0) + 0 yields 0 to 9, so selectedCategoryId is the position inside the
+        // chosen list. Every list must hold ten entries or get throws
         // IndexOutOfBoundsException.
         AppData.selectedCategoryId = rand.nextInt(categoryRange - categoryBase) + categoryBase;
 
@@ -291,10 +290,17 @@ public class RandomVerseActivity extends androidx.appcompat.app.AppCompatActivit
 
     /**
      * The verse lists come from string resources, so their text follows the locale set in
-     * setLanguage. Each list gets ten entries per call.
+     * setLanguage. Each list holds the ten entries of the last call.
      */
     public void loadVerses() {
 
+        for (ArrayList<String> verses : Arrays.asList(AppData.peaceVerses, AppData.faithVerses,
+                AppData.healingVerses, AppData.encouragingVerses, AppData.hopeVerses,
+                AppData.friendshipVerses, AppData.forgivenessVerses, AppData.strengthVerses,
+                AppData.loveVerses, AppData.inspirationalVerses, AppData.adventVerses,
+                AppData.blessingsVerses)) {
+            verses.clear();
+        }
         // Read the verses from strings.xml
         AppData.peaceVerses.add(getString(R.string.peace_verses_1));
         AppData.peaceVerses.add(getString(R.string.peace_verses_2));
