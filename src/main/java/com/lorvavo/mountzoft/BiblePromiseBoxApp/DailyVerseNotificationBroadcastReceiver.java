@@ -72,7 +72,7 @@ public class DailyVerseNotificationBroadcastReceiver extends BroadcastReceiver {
 
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
         // Without a saved value the status reads "on" here, while PreferenceActivity reads "off".
-        // The time then reads 0.
+        // The first run of RandomVerseActivity saves the status and the time together.
         String notificationStatus = preferences.getString("DAILY_VERSE_STATUS", "on");
 
 

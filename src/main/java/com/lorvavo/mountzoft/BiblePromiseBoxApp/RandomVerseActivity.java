@@ -246,6 +246,7 @@ public class RandomVerseActivity extends androidx.appcompat.app.AppCompatActivit
             // This text must match the hour and minute set on cal above, since it records the same
             // 06:00 schedule as a string.
             preferencesEditor.putString("DAILY_VERSE_TIME", "06:00 AM");
+            preferencesEditor.putLong("DAILY_VERSE_TIME_MILLIS", cal.getTimeInMillis());
             preferencesEditor.commit();
         }
 
