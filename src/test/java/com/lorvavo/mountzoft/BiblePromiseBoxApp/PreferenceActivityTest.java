@@ -3,18 +3,23 @@ package com.lorvavo.mountzoft.BiblePromiseBoxApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.res.Configuration;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RadioButton;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -25,10 +30,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.security.Permission;
 import java.util.Calendar;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class PreferenceActivityTest {
@@ -120,5 +128,53 @@ public class PreferenceActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(daily.isChecked());
         assertNull(alarms.peekNextScheduledAlarm());
+    }
+
+    @Test
+    public void choosingHindiSavesItAndRestartsTheAppInHindi() {
+        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        RandomVerseActivity menu = RandomVerseActivityTest.start();
+        menu.onOptionsItemSelected(new RoboMenuItem(R.id.action_preference));
+        PreferenceActivity activity = Robolectric.buildActivity(PreferenceActivity.class,
+                shadowOf(menu).getNextStartedActivity()).setup().get();
+        assertTrue(((RadioButton) activity.findViewById(R.id.radio_english)).isChecked());
+
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+
+            @Override
+            public void checkPermission(Permission permission) {
+            }
+        });
+        try {
+            activity.findViewById(R.id.radio_hindi).performClick();
+            fail("restartApp() ends the process");
+        } catch (SecurityException exit) {
+            assertEquals("exit 0", exit.getMessage());
+        } finally {
+            System.setSecurityManager(before);
+        }
+        assertEquals("hi", prefs.getString("LANGUAGE_PREFERENCE", null));
+        Intent restart = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SplashScreenActivity.class.getName(), restart.getComponent().getClassName());
+        int newTask = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        assertEquals(newTask, restart.getFlags() & newTask);
+
+        Configuration config = new Configuration(activity.getResources().getConfiguration());
+        config.setLocale(new Locale("hi"));
+        Context hindi = activity.createConfigurationContext(config);
+        assertNotEquals(hindi.getString(R.string.welcome_text), "Welcome");
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, restart)
+                .setup().get();
+        assertEquals(hindi.getString(R.string.welcome_text),
+                ((TextView) splash.findViewById(R.id.welcome_verse)).getText().toString());
+        RandomVerseActivity main = RandomVerseActivityTest.start();
+        assertEquals(hindi.getString(R.string.random_verse_tab_title), main.getTitle());
+        assertTrue(RandomVerseActivityTest.allVerses(hindi).contains(
+                ((TextView) main.findViewById(R.id.random_verse_tv)).getText().toString()));
     }
 }
