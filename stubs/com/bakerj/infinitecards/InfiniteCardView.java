@@ -35,6 +35,8 @@ public class InfiniteCardView extends ViewGroup {
     private static final long DURATION = 1000;
     /** The cards in stack order, the front one first. */
     private final List<com.bakerj.infinitecards.c_2> cards = new ArrayList<>();
+    /** The cards in drawing order, the larger z-index first; sorted whenever z-indexes change. */
+    private final List<com.bakerj.infinitecards.c_2> drawOrder = new ArrayList<>();
     private c_2 listener;
     private int animType = 1;
     private Interpolator interpolator = new LinearInterpolator();
@@ -150,6 +152,9 @@ public class InfiniteCardView extends ViewGroup {
                 card.b = 1 + 0.01f * (fromPosition + interpolated * (toPosition - fromPosition));
             }
         }
+        drawOrder.clear();
+        drawOrder.addAll(cards);
+        Collections.sort(drawOrder, (first, second) -> Float.compare(second.b, first.b));
         invalidate();
     }
 
@@ -184,8 +189,6 @@ public class InfiniteCardView extends ViewGroup {
     /** Draws the cards with the larger z-index first, so the front card is drawn last. */
     @Override
     protected int getChildDrawingOrder(int childCount, int drawingPosition) {
-        List<com.bakerj.infinitecards.c_2> order = new ArrayList<>(cards);
-        Collections.sort(order, (first, second) -> Float.compare(second.b, first.b));
-        return indexOfChild(order.get(drawingPosition).view);
+        return indexOfChild(drawOrder.get(drawingPosition).view);
     }
 }
