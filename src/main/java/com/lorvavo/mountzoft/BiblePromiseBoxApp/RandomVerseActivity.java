@@ -132,7 +132,7 @@ public class RandomVerseActivity extends androidx.appcompat.app.AppCompatActivit
         AppData.shareText = getString(R.string.app_name_share);
         AppData.shareTitle = getString(R.string.app_link);
         // The parts are joined with no separator, so any spacing must come from the string
-        // resources. If pickRandomVerse has not run yet, currentVerse is null and Java
+        // resources. If getRandomVerse has not run yet, currentVerse is null and Java
         // concatenation inserts "null".
         String shareMessage = AppData.currentVerse + AppData.shareText + AppData.shareTitle;
         sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Subject Here");
