@@ -57,7 +57,6 @@ public class InfiniteCardView extends ViewGroup {
         for (int i = 0; i < adapter.getCount(); i++) {
             com.bakerj.infinitecards.c_2 card =
                     new com.bakerj.infinitecards.c_2(adapter.getView(i, null, this));
-            card.b = 1 + 0.01f * i;
             cards.add(card);
             addView(card.view);
         }
