@@ -16,6 +16,8 @@ import androidx.core.app.NotificationCompat;
 
 import com.lorvavo.mountzoft.randombibleversegeneratorapp.R;
 
+import java.util.Calendar;
+
 /**
  * Handles two broadcasts. BOOT_COMPLETED re-arms the daily alarm, because alarms are lost on
  * reboot. Any other broadcast is taken as the alarm firing and posts the verse notification.
@@ -29,9 +31,14 @@ public class DailyVerseNotificationBroadcastReceiver extends BroadcastReceiver {
         // Request code 0 and the same target component as PreferenceActivity, so both build a
         // matching PendingIntent and either side can replace or cancel the other's alarm.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context,0,new Intent(context, DailyVerseNotificationBroadcastReceiver.class),0);
-        // The stored time is the first trigger and may already be past. If so, the alarm fires at
-        // once and then repeats every 24 hours.
-        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,time,AlarmManager.INTERVAL_DAY,pendingIntent);
+        // The stored time is the first trigger and may already be past. If so, it moves on by whole
+        // days to its next coming, so the alarm keeps the chosen time and does not fire at once.
+        Calendar trigger = Calendar.getInstance();
+        trigger.setTimeInMillis(time);
+        while (trigger.getTimeInMillis() < System.currentTimeMillis()) {
+            trigger.add(Calendar.DAY_OF_YEAR, 1);
+        }
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,trigger.getTimeInMillis(),AlarmManager.INTERVAL_DAY,pendingIntent);
     }
 
     private void showNotification(String body, Context context){
@@ -71,9 +78,10 @@ public class DailyVerseNotificationBroadcastReceiver extends BroadcastReceiver {
         String notificationBody = context.getString(R.string.notification_body);
 
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
-        // Without a saved value the status reads "on" here, while PreferenceActivity reads "off".
-        // The first run of RandomVerseActivity saves the status and the time together.
-        String notificationStatus = preferences.getString("DAILY_VERSE_STATUS", "on");
+        // Without a saved value the status reads "off", as in PreferenceActivity, so a boot before
+        // any daily verse was set arms nothing. The first run of RandomVerseActivity saves the
+        // status and the time together.
+        String notificationStatus = preferences.getString("DAILY_VERSE_STATUS", "off");
 
 
         if(Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())){

@@ -65,15 +65,22 @@ public class DailyVerseNotificationBroadcastReceiverTest {
 
     @Test
     public void bootReArmsTheSavedTimeOnlyWhenTheDailyVerseIsOn() {
+        boot();
+        assertNull(alarms.peekNextScheduledAlarm());
+
+        Calendar saved = Calendar.getInstance();
+        saved.add(Calendar.DAY_OF_YEAR, -2);
+        saved.add(Calendar.HOUR_OF_DAY, 1);
         prefs.edit().putString("DAILY_VERSE_STATUS", "off")
-                .putLong("DAILY_VERSE_TIME_MILLIS", 1234567890L).commit();
+                .putLong("DAILY_VERSE_TIME_MILLIS", saved.getTimeInMillis()).commit();
         boot();
         assertNull(alarms.peekNextScheduledAlarm());
 
         prefs.edit().putString("DAILY_VERSE_STATUS", "on").commit();
         boot();
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
-        assertEquals(1234567890L, alarm.getTriggerAtMs());
+        saved.add(Calendar.DAY_OF_YEAR, 2);
+        assertEquals(saved.getTimeInMillis(), alarm.getTriggerAtMs());
         assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
     }
 
