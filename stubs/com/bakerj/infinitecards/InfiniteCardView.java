@@ -11,7 +11,7 @@ import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 import android.widget.BaseAdapter;
 
-import com.bakerj.infinitecards.f.e_2;
+import com.bakerj.infinitecards.transformer.DefaultTransformerToFront;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -19,30 +19,31 @@ import java.util.List;
 
 /**
  * Stand-in for the card-stack library's view, with the members RandomVerseFragment calls. It
- * stacks the adapter's cards, the first in front. a(int) moves the cards so that the one at that
- * position comes to the front, animated through the set transformers, z-index transformer and
- * interpolator; the listener hears b() when the cards start moving and a() when they stop.
+ * stacks the adapter's cards, the first in front. bringCardToFront(int) moves the cards so that
+ * the one at that position comes to the front, animated through the set transformers, z-index
+ * transformer and interpolator; the listener hears onAnimationStart() when the cards start moving
+ * and onAnimationEnd() when they stop.
  */
 public class InfiniteCardView extends ViewGroup {
 
-    /** Told when the cards start moving (b) and when they stop (a). */
-    public interface c_2 {
-        void a();
+    /** Told when the cards start moving and when they stop. */
+    public interface CardAnimationListener {
+        void onAnimationEnd();
 
-        void b();
+        void onAnimationStart();
     }
 
     private static final long DURATION = 1000;
     /** The cards in stack order, the front one first. */
-    private final List<com.bakerj.infinitecards.c_2> cards = new ArrayList<>();
+    private final List<CardItem> cards = new ArrayList<>();
     /** The cards in drawing order, the larger z-index first; sorted whenever z-indexes change. */
-    private final List<com.bakerj.infinitecards.c_2> drawOrder = new ArrayList<>();
-    private c_2 listener;
+    private final List<CardItem> drawOrder = new ArrayList<>();
+    private CardAnimationListener listener;
     private int animType = 1;
     private Interpolator interpolator = new LinearInterpolator();
-    private a_2 transformerToFront = new e_2();
-    private a_2 transformerToBack = new e_2();
-    private d_2 zIndexTransformerToBack;
+    private AnimationTransformer transformerToFront = new DefaultTransformerToFront();
+    private AnimationTransformer transformerToBack = new DefaultTransformerToFront();
+    private ZIndexTransformer zIndexTransformerToBack;
     private boolean placed;
     private boolean animating;
 
@@ -55,8 +56,7 @@ public class InfiniteCardView extends ViewGroup {
         removeAllViews();
         cards.clear();
         for (int i = 0; i < adapter.getCount(); i++) {
-            com.bakerj.infinitecards.c_2 card =
-                    new com.bakerj.infinitecards.c_2(adapter.getView(i, null, this));
+            CardItem card = new CardItem(adapter.getView(i, null, this));
             cards.add(card);
             addView(card.view);
         }
@@ -64,7 +64,7 @@ public class InfiniteCardView extends ViewGroup {
         requestLayout();
     }
 
-    public void setCardAnimationListener(c_2 listener) {
+    public void setCardAnimationListener(CardAnimationListener listener) {
         this.listener = listener;
     }
 
@@ -78,24 +78,24 @@ public class InfiniteCardView extends ViewGroup {
         this.interpolator = interpolator;
     }
 
-    public void setTransformerToFront(a_2 transformer) {
+    public void setTransformerToFront(AnimationTransformer transformer) {
         transformerToFront = transformer;
     }
 
-    public void setTransformerToBack(a_2 transformer) {
+    public void setTransformerToBack(AnimationTransformer transformer) {
         transformerToBack = transformer;
     }
 
-    public void setZIndexTransformerToBack(d_2 transformer) {
+    public void setZIndexTransformerToBack(ZIndexTransformer transformer) {
         zIndexTransformerToBack = transformer;
     }
 
     /** Brings the card at this stack position to the front; ignored while the cards move. */
-    public void a(int position) {
+    public void bringCardToFront(int position) {
         if (animating || position <= 0 || position >= cards.size()) {
             return;
         }
-        final List<com.bakerj.infinitecards.c_2> from = new ArrayList<>(cards);
+        final List<CardItem> from = new ArrayList<>(cards);
         if (animType == 1) {
             cards.addAll(cards.subList(0, position));
             cards.subList(0, position).clear();
@@ -116,7 +116,7 @@ public class InfiniteCardView extends ViewGroup {
             public void onAnimationStart(Animator animation) {
                 animating = true;
                 if (listener != null) {
-                    listener.b();
+                    listener.onAnimationStart();
                 }
             }
 
@@ -125,7 +125,7 @@ public class InfiniteCardView extends ViewGroup {
                 transform(from, 1f);
                 animating = false;
                 if (listener != null) {
-                    listener.a();
+                    listener.onAnimationEnd();
                 }
             }
         });
@@ -133,27 +133,32 @@ public class InfiniteCardView extends ViewGroup {
     }
 
     /** Places every card between its old position in from and its new one in cards. */
-    private void transform(List<com.bakerj.infinitecards.c_2> from, float progress) {
+    private void transform(List<CardItem> from, float progress) {
         float interpolated = interpolator.getInterpolation(progress);
         int width = getWidth() - getPaddingLeft() - getPaddingRight();
         int height = getHeight() - getPaddingTop() - getPaddingBottom();
         for (int toPosition = 0; toPosition < cards.size(); toPosition++) {
-            com.bakerj.infinitecards.c_2 card = cards.get(toPosition);
+            CardItem card = cards.get(toPosition);
             int fromPosition = from.indexOf(card);
-            a_2 transformer = toPosition > fromPosition ? transformerToBack : transformerToFront;
-            transformer.a(card.view, progress, width, height, fromPosition, toPosition);
-            transformer.b(card.view, interpolated, width, height, fromPosition, toPosition);
+            AnimationTransformer transformer =
+                    toPosition > fromPosition ? transformerToBack : transformerToFront;
+            transformer.transformAnimation(card.view, progress, width, height, fromPosition,
+                    toPosition);
+            transformer.transformInterpolatedAnimation(card.view, interpolated, width, height,
+                    fromPosition, toPosition);
             if (toPosition > fromPosition && zIndexTransformerToBack != null) {
-                zIndexTransformerToBack.a(card, progress, width, height, fromPosition, toPosition);
-                zIndexTransformerToBack.b(card, interpolated, width, height, fromPosition,
-                        toPosition);
+                zIndexTransformerToBack.transformAnimation(card, progress, width, height,
+                        fromPosition, toPosition);
+                zIndexTransformerToBack.transformInterpolatedAnimation(card, interpolated, width,
+                        height, fromPosition, toPosition);
             } else {
-                card.b = 1 + 0.01f * (fromPosition + interpolated * (toPosition - fromPosition));
+                card.zIndex =
+                        1 + 0.01f * (fromPosition + interpolated * (toPosition - fromPosition));
             }
         }
         drawOrder.clear();
         drawOrder.addAll(cards);
-        Collections.sort(drawOrder, (first, second) -> Float.compare(second.b, first.b));
+        Collections.sort(drawOrder, (first, second) -> Float.compare(second.zIndex, first.zIndex));
         invalidate();
     }
 

@@ -15,7 +15,12 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.bakerj.infinitecards.AnimationTransformer;
+import com.bakerj.infinitecards.CardItem;
 import com.bakerj.infinitecards.InfiniteCardView;
+import com.bakerj.infinitecards.ZIndexTransformer;
+import com.bakerj.infinitecards.transformer.DefaultCommonTransformer;
+import com.bakerj.infinitecards.transformer.DefaultTransformerToFront;
 import com.lorvavo.mountzoft.randombibleversegeneratorapp.R;
 
 import java.util.Locale;
@@ -109,10 +114,10 @@ public class RandomVerseFragment extends Fragment {
         cardView.setAdapter(cardAdapter);
 
         // Hides the verse while the cards move and shows a new one afterwards
-        cardView.setCardAnimationListener(new InfiniteCardView.c_2() {
+        cardView.setCardAnimationListener(new InfiniteCardView.CardAnimationListener() {
             TextView textView = (TextView) getView().findViewById(R.id.random_verse_tv);
             @Override
-            public void a() {
+            public void onAnimationEnd() {
                 // The new verse is set before the view becomes visible, so the old text is not
                 // shown again.
                 AppData.currentVerse = new RandomVerseActivity().getRandomVerse();
@@ -122,7 +127,7 @@ public class RandomVerseFragment extends Fragment {
             }
 
             @Override
-            public void b() {
+            public void onAnimationStart() {
                 textView.setVisibility(View.INVISIBLE);
 
             }
@@ -142,7 +147,7 @@ public class RandomVerseFragment extends Fragment {
                 } else {
                     applySlideAnimation();
                 }
-                cardView.a(1);
+                cardView.bringCardToFront(1);
 
             }
         });
@@ -152,11 +157,11 @@ public class RandomVerseFragment extends Fragment {
         cardView.setClickable(true);
         cardView.setAnimType(1);
         cardView.setAnimInterpolator(new OvershootInterpolator(-18f));
-        cardView.setTransformerToFront(new com.bakerj.infinitecards.f.e_2());
-        cardView.setTransformerToBack(new com.bakerj.infinitecards.a_2() {
+        cardView.setTransformerToFront(new DefaultTransformerToFront());
+        cardView.setTransformerToBack(new AnimationTransformer() {
 
             @Override
-            public void a(View view, float progress, int cardWidth, int cardHeight,
+            public void transformAnimation(View view, float progress, int cardWidth, int cardHeight,
                           int fromPosition, int toPosition) {
                 // Each slot back is 0.1 smaller. For example, with from=0 and to=2 the scale goes
                 // 0.8 at progress 0 to 0.6 at progress 1.
@@ -174,7 +179,7 @@ public class RandomVerseFragment extends Fragment {
             }
 
             @Override
-            public void b(View view, float progress, int cardWidth,
+            public void transformInterpolatedAnimation(View view, float progress, int cardWidth,
                           int cardHeight, int fromPosition, int toPosition) {
                 final float scale = 0.8f - fromPosition * 0.1f + progress * 0.1f
                         * (fromPosition - toPosition);
@@ -186,19 +191,19 @@ public class RandomVerseFragment extends Fragment {
                         * (fromPosition - toPosition)));
             }
         });
-        cardView.setZIndexTransformerToBack(new com.bakerj.infinitecards.d_2() {
+        cardView.setZIndexTransformerToBack(new ZIndexTransformer() {
             @Override
-            public void a(com.bakerj.infinitecards.c_2 template, float progress, int cardWidth, int cardHeight,
+            public void transformAnimation(CardItem card, float progress, int cardWidth, int cardHeight,
                           int fromPosition, int toPosition) {
             }
 
             @Override
-            public void b(com.bakerj.infinitecards.c_2 template, float progress, int cardWidth, int cardHeight,
+            public void transformInterpolatedAnimation(CardItem card, float progress, int cardWidth, int cardHeight,
                           int fromPosition, int toPosition) {
                 // The value is 1 + 0.01 × slot, taken from fromPosition before progress 0.4 and
                 // from toPosition after. For example, with from=0 and to=4 it goes from 1.00 to
                 // 1.04.
-                template.b = 1 + (0.01f * (progress < 0.4f ? fromPosition : toPosition));
+                card.zIndex = 1 + (0.01f * (progress < 0.4f ? fromPosition : toPosition));
             }
         });
     }
@@ -207,11 +212,11 @@ public class RandomVerseFragment extends Fragment {
         cardView.setClickable(false);
         cardView.setAnimType(2);
         cardView.setAnimInterpolator(new OvershootInterpolator(-8f));
-        cardView.setTransformerToFront(new com.bakerj.infinitecards.f.a_2());
-        cardView.setTransformerToBack(new com.bakerj.infinitecards.a_2() {
+        cardView.setTransformerToFront(new DefaultCommonTransformer());
+        cardView.setTransformerToBack(new AnimationTransformer() {
 
             @Override
-            public void a(View view, float progress, int cardWidth, int cardHeight,
+            public void transformAnimation(View view, float progress, int cardWidth, int cardHeight,
                           int fromPosition, int toPosition) {
                 final float scale = 0.8f - fromPosition * 0.1f + progress * 0.1f
                         * (fromPosition - toPosition);
@@ -229,7 +234,7 @@ public class RandomVerseFragment extends Fragment {
             }
 
             @Override
-            public void b(View view, float progress, int cardWidth,
+            public void transformInterpolatedAnimation(View view, float progress, int cardWidth,
                           int cardHeight, int fromPosition, int toPosition) {
                 final float scale = 0.8f - fromPosition * 0.1f + progress * 0.1f
                         * (fromPosition - toPosition);
@@ -238,18 +243,18 @@ public class RandomVerseFragment extends Fragment {
                         * (fromPosition - toPosition)));
             }
         });
-        cardView.setZIndexTransformerToBack(new com.bakerj.infinitecards.d_2() {
+        cardView.setZIndexTransformerToBack(new ZIndexTransformer() {
             @Override
-            public void a(com.bakerj.infinitecards.c_2 template, float progress, int cardWidth, int cardHeight,
+            public void transformAnimation(CardItem card, float progress, int cardWidth, int cardHeight,
                           int fromPosition, int toPosition) {
             }
 
             @Override
-            public void b(com.bakerj.infinitecards.c_2 template, float progress, int cardWidth, int cardHeight,
+            public void transformInterpolatedAnimation(CardItem card, float progress, int cardWidth, int cardHeight,
                           int fromPosition, int toPosition) {
                 // Same formula as the stack style, but the switch to toPosition happens at
                 // progress 0.5.
-                template.b = 1 + (0.01f * (progress < 0.5f ? fromPosition : toPosition));
+                card.zIndex = 1 + (0.01f * (progress < 0.5f ? fromPosition : toPosition));
             }
         });
     }
