@@ -29,8 +29,8 @@ public class AppData {
      * blessings.
      */
     public static int categoryIndex;
-    public static int selectedCategoryId;
     public static int selectedVerseId;
+    public static int selectedCategoryId;
 
     public static String shareTitle;
     public static String shareText;

@@ -81,24 +81,24 @@ public class RandomVerseActivity extends androidx.appcompat.app.AppCompatActivit
     public String getRandomVerse() {
 
         Random rand = new Random();
-        int verseBase = 0;
-        int verseRange = 12;
-        // nextInt(12 - 0) + 0 yields 0 to 11, so selectedVerseId chooses which of the twelve
-        // lists is read.
-        AppData.selectedVerseId = rand.nextInt(verseRange - verseBase) + verseBase;
-
         int categoryBase = 0;
-        int categoryRange = 10;
-        // nextInt(10 - 0) + 0 yields 0 to 9, so selectedCategoryId is the position inside the
+        int categoryRange = 12;
+        // nextInt(12 - 0) + 0 yields 0 to 11, so selectedCategoryId chooses which of the twelve
+        // lists is read.
+        AppData.selectedCategoryId = rand.nextInt(categoryRange - categoryBase) + categoryBase;
+
+        int verseBase = 0;
+        int verseRange = 10;
+        // nextInt(10 - 0) + 0 yields 0 to 9, so selectedVerseId is the position inside the
         // chosen list. Every list must hold ten entries or get throws
         // IndexOutOfBoundsException.
-        AppData.selectedCategoryId = rand.nextInt(categoryRange - categoryBase) + categoryBase;
+        AppData.selectedVerseId = rand.nextInt(verseRange - verseBase) + verseBase;
 
         ArrayList<String> categoryList;
 
         // The switch maps the list number to a list, and the default branch returns null. Callers
         // must handle null when a number has no case.
-        switch(AppData.selectedVerseId) {
+        switch(AppData.selectedCategoryId) {
             case(0): categoryList = AppData.peaceVerses; break;
             case(1): categoryList = AppData.faithVerses; break;
             case(2): categoryList = AppData.healingVerses; break;
@@ -115,7 +115,7 @@ public class RandomVerseActivity extends androidx.appcompat.app.AppCompatActivit
         }
 
         // Set the current verse and return it
-        AppData.currentVerse = categoryList.get(AppData.selectedCategoryId);
+        AppData.currentVerse = categoryList.get(AppData.selectedVerseId);
         return AppData.currentVerse;
     }
 

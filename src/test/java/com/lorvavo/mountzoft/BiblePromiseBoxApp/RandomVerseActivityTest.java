@@ -192,8 +192,8 @@ public class RandomVerseActivityTest {
         Set<Integer> positions = new HashSet<>();
         for (int i = 0; i < 3000; i++) {
             activity.getRandomVerse();
-            lists.add(AppData.selectedVerseId);
-            positions.add(AppData.selectedCategoryId);
+            lists.add(AppData.selectedCategoryId);
+            positions.add(AppData.selectedVerseId);
         }
         assertEquals(12, lists.size());
         assertEquals(10, positions.size());
