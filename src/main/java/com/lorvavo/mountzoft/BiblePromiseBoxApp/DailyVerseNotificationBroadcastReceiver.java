@@ -46,7 +46,7 @@ public class DailyVerseNotificationBroadcastReceiver extends BroadcastReceiver {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context,"default");
         builder.setSmallIcon(R.drawable.ic_notification);
         builder.setContentTitle(context.getString(R.string.notification_title));
-        builder.setContentText((CharSequence) body);
+        builder.setContentText(body);
         builder.setAutoCancel(true);
         builder.setDefaults(Notification.DEFAULT_ALL);
         builder.setPriority(Notification.PRIORITY_HIGH);

@@ -114,8 +114,7 @@ public class PreferenceActivity extends AppCompatActivity {
                 }else{
                     amPm = "AM";
                 }
-                String hour = String.format("%02d:%02d", hourOfDay, minute);
-                String _24HourTime = hour;
+                String _24HourTime = String.format("%02d:%02d", hourOfDay, minute);
                 // Both formats use hh (1–12), so parsing and re-formatting turns 24-hour text into
                 // 12-hour text. For example, "14:05" becomes "02:05", and with amPm it shows
                 // "02:05 PM".
@@ -124,7 +123,7 @@ public class PreferenceActivity extends AppCompatActivity {
                 Date _24HourDt = null;
                 String _12HourTime = "";
                 try {
-                    _24HourDt = (Date) _24HourSDF.parse(_24HourTime);
+                    _24HourDt = _24HourSDF.parse(_24HourTime);
                     _12HourTime = _12HourSDF.format(_24HourDt);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -108,9 +108,8 @@ public class RandomVerseFragment extends Fragment {
         textView.setMovementMethod(new ScrollingMovementMethod());
 
         cardView = (InfiniteCardView) getView().findViewById(R.id.view);
-        cardAdapter = new RandomVerseFragment.CardImageAdapter(cardImages);
+        cardAdapter = new CardImageAdapter(cardImages);
 
-        CardImageAdapter adapter = new CardImageAdapter(cardImages);
         cardView.setAdapter(cardAdapter);
 
         // Hides the verse while the cards move and shows a new one afterwards
