@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -12,7 +13,9 @@ import android.util.DisplayMetrics;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -27,9 +30,9 @@ import java.util.Calendar;
 import java.util.Locale;
 import java.util.Random;
 
-public class RandomVerseActivity extends androidx.appcompat.app.AppCompatActivity {
+public class RandomVerseActivity extends AppCompatActivity {
 
-    private RandomVerseActivity.VersePagerAdapter pagerAdapter;
+    private VersePagerAdapter pagerAdapter;
     private ViewPager viewPager;
     private AdView adView;
     SharedPreferences preferences;
@@ -57,7 +60,7 @@ public class RandomVerseActivity extends androidx.appcompat.app.AppCompatActivit
         Resources res = getResources();
         // Change locale settings in the app.
         DisplayMetrics dm = res.getDisplayMetrics();
-        android.content.res.Configuration conf = res.getConfiguration();
+        Configuration conf = res.getConfiguration();
         // The locale must change before loadVerses runs, because getString resolves against this
         // configuration. onCreate calls this before setContentView so the layout also inflates in
         // the chosen language.
@@ -180,7 +183,7 @@ public class RandomVerseActivity extends androidx.appcompat.app.AppCompatActivit
 
         // Create the adapter that will return a fragment for each of the two
         // sections of the activity.
-        pagerAdapter = new RandomVerseActivity.VersePagerAdapter(getSupportFragmentManager());
+        pagerAdapter = new VersePagerAdapter(getSupportFragmentManager());
 
         // Set up the ViewPager with the pager adapter.
         viewPager = (ViewPager) findViewById(R.id.container);
@@ -441,7 +444,7 @@ public class RandomVerseActivity extends androidx.appcompat.app.AppCompatActivit
      * The adapter has two pages: 0 is the random verse page and 1 is the share page.
      */
     public class VersePagerAdapter extends FragmentPagerAdapter {
-        public VersePagerAdapter(androidx.fragment.app.FragmentManager fm) {
+        public VersePagerAdapter(FragmentManager fm) {
             super(fm);
         }
 

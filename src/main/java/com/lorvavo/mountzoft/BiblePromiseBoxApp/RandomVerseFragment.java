@@ -1,6 +1,7 @@
 package com.lorvavo.mountzoft.BiblePromiseBoxApp;
 
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -264,9 +265,9 @@ public class RandomVerseFragment extends Fragment {
      */
     public void setAppLocale(String language){
         Resources res = getResources();
-        DisplayMetrics newInstance = res.getDisplayMetrics();
-        android.content.res.Configuration newConfigurationInstance = res.getConfiguration();
-        newConfigurationInstance.setLocale(new Locale(language));
-        res.updateConfiguration(newConfigurationInstance, newInstance);
+        DisplayMetrics displayMetrics = res.getDisplayMetrics();
+        Configuration configuration = res.getConfiguration();
+        configuration.setLocale(new Locale(language));
+        res.updateConfiguration(configuration, displayMetrics);
     }
 }

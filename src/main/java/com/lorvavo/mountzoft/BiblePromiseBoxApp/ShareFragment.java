@@ -1,6 +1,7 @@
 package com.lorvavo.mountzoft.BiblePromiseBoxApp;
 
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -59,10 +60,10 @@ public class ShareFragment extends Fragment {
 
     public void setAppLocale(String language){
         Resources res = getResources();
-        DisplayMetrics newInstance = res.getDisplayMetrics();
-        android.content.res.Configuration newConfigurationInstance = res.getConfiguration();
-        newConfigurationInstance.setLocale(new Locale(language));
-        res.updateConfiguration(newConfigurationInstance, newInstance);
+        DisplayMetrics displayMetrics = res.getDisplayMetrics();
+        Configuration configuration = res.getConfiguration();
+        configuration.setLocale(new Locale(language));
+        res.updateConfiguration(configuration, displayMetrics);
     }
 
 

@@ -4,6 +4,7 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
@@ -113,10 +114,10 @@ public class SplashScreenActivity extends AppCompatActivity {
      */
     public void setAppLocale(String language){
         Resources res = getResources();
-        DisplayMetrics newInstance = res.getDisplayMetrics();
-        android.content.res.Configuration newConfigurationInstance = res.getConfiguration();
-        newConfigurationInstance.setLocale(new Locale(language));
-        res.updateConfiguration(newConfigurationInstance, newInstance);
+        DisplayMetrics displayMetrics = res.getDisplayMetrics();
+        Configuration configuration = res.getConfiguration();
+        configuration.setLocale(new Locale(language));
+        res.updateConfiguration(configuration, displayMetrics);
     }
 
     @Override
