@@ -32,7 +32,7 @@ public class AppData {
     public static int selectedVerseId;
     public static int selectedCategoryId;
 
-    public static String shareTitle;
+    public static String shareLink;
     public static String shareText;
     public static String currentVerse;
     public static String language;

@@ -133,11 +133,11 @@ public class RandomVerseActivity extends AppCompatActivity {
 
         // Build the string to send with the intent
         AppData.shareText = getString(R.string.app_name_share);
-        AppData.shareTitle = getString(R.string.app_link);
+        AppData.shareLink = getString(R.string.app_link);
         // The parts are joined with no separator, so any spacing must come from the string
         // resources. If getRandomVerse has not run yet, currentVerse is null and Java
         // concatenation inserts "null".
-        String shareMessage = AppData.currentVerse + AppData.shareText + AppData.shareTitle;
+        String shareMessage = AppData.currentVerse + AppData.shareText + AppData.shareLink;
         sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Subject Here");
         sendIntent.putExtra(Intent.EXTRA_TEXT, shareMessage);
 
